@@ -1,0 +1,157 @@
+package com.miridor.krishnabhajan.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AlertController;
+
+import b.b.k.h;
+import b.u.z;
+
+import c.c.b.b.a.e_2;
+import c.c.b.b.a.w.c_2;
+import c.e.a.g_2;
+
+import com.google.android.gms.ads.AdView;
+import com.miridor.krishnabhajan.R;
+
+/**
+ * Screen of four tappable rows (mail, about, share, rate) plus a back button and a banner ad. All
+ * click handlers are attached in onCreate.
+ */
+public class AboutActivity extends h {
+
+    public ImageView backButton;
+    public AdView adView;
+    public RelativeLayout emailLayout, aboutContentLayout, shareLayout, rateLayout;
+
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+        g_2.d(this);
+        g_2.e(this);
+
+        // These lookups must come after setContentView; before it, findViewById finds nothing and
+        // the listeners below would be set on null.
+        emailLayout = findViewById(R.id.RLEmail);
+        aboutContentLayout = findViewById(R.id.RLAboutContent);
+        shareLayout = findViewById(R.id.RLShare);
+        rateLayout = findViewById(R.id.RLrate);
+        backButton = findViewById(R.id.imBack);
+
+        z.L(this, new c_2() {
+            @Override
+            public void a(c.c.b.b.a.w.b_2 initializationStatus) {
+            }
+        });
+        adView = findViewById(R.id.adView);
+        e_2 adRequest = new e_2.a().a();
+        adView.a(adRequest);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+
+        emailLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent send = new Intent(Intent.ACTION_SEND);
+                String TAG = getResources().getString(R.string.email_tag);
+                String[] to = {TAG};
+                send.putExtra(Intent.EXTRA_EMAIL, to);
+                send.setType("text/html");
+                // Restricting the intent to this single package means the chooser can only offer
+                // that app. If it is not installed, no target matches.
+                send.setPackage("com.google.android.gm");
+                startActivity(Intent.createChooser(send, "Send mail"));
+
+            }
+        });
+
+
+        aboutContentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The text passed here is never read: openAboutDialog ignores its string and only
+                // calls showAboutDialog.
+                openAboutDialog(AboutActivity.this, "Powered by Sample Apps. \n\nMail @contact@sampleapps.example");
+
+            }
+        });
+
+
+        shareLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String app_url = "\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
+                Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                i.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                i.putExtra(android.content.Intent.EXTRA_TEXT, "2131820717" + app_url);
+                i.setType("text/plain");
+                startActivity(Intent.createChooser(i, "Share"));
+
+            }
+        });
+
+
+        rateLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
+                try {
+                    // The market: scheme is tried first. When no app handles it, startActivity
+                    // throws ActivityNotFoundException and the same listing opens as a web URL
+                    // instead.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                }
+
+            }
+        });
+
+    }
+
+    /**
+     * Shows a dialog whose body is the alert_dialog layout. It is inflated with a null parent, so
+     * layout params on that XML root are not applied.
+     */
+    public final void showAboutDialog() {
+        LayoutInflater inflater = getLayoutInflater();
+        View alertLayout = inflater.inflate(R.layout.alert_dialog, null);
+        b.b.k.g_2.a alert = new b.b.k.g_2.a(this);
+        AlertController.b_2 alertParams = alert.a;
+        alertParams.f = "About US";
+        // this is set the view from XML inside AlertDialog
+        alertParams.v = alertLayout;
+        alertParams.u = 0;
+        alertParams.w = false;
+        alert.a().show();
+    }
+
+    /**
+     * The string parameter is unused, so every caller gets the same dialog content.
+     */
+    public static void openAboutDialog(AboutActivity activity, String string) {
+        activity.showAboutDialog();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

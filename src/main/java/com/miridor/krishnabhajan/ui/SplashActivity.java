@@ -1,0 +1,172 @@
+package com.miridor.krishnabhajan.ui;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.c.b.b.f.a.hk;
+import c.c.b.d.a.a.c_2;
+import c.c.b.d.a.a.r;
+import c.c.b.d.a.a.t;
+import c.c.b.d.a.h.d_2;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.tasks.OnFailureListener;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.Task;
+import com.miridor.krishnabhajan.MainActivity;
+import com.miridor.krishnabhajan.R;
+
+/**
+ * Checks for an app update through Play before showing the main screen. Otherwise it fades in the
+ * splash image and then opens MainActivity.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+	public AppUpdateManager updateManager;
+	public Context context;
+	public SplashActivity splashActivity;
+	public ImageView splashImage;
+	public ObjectAnimator fadeAnimator;
+	public Animator.AnimatorListener animationListener;
+	public int updateRequestCode = 101;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		splashActivity = this;
+		context = this;
+		setContentView(R.layout.activity_splash);
+		splashImage = (ImageView) findViewById(R.id.imgSplash);
+		t updateComponent;
+		// the shared update component is created only once
+		synchronized (hk.class) {
+			if (hk.c_4 == null) {
+				// The cached component outlives this activity, so the application context is
+				// preferred. The activity is used only when that context is null.
+				Context appContext = context.getApplicationContext();
+				c.c.b.d.a.a.h updateModule = new c.c.b.d.a.a.h(appContext != null
+						? appContext : context);
+				hk.g(updateModule, c.c.b.d.a.a.h.class);
+				hk.c_4 = new t(updateModule);
+			}
+			updateComponent = hk.c_4;
+		}
+		updateManager = updateComponent.f.a();
+
+		try {
+			Task<AppUpdateInfo> appUpdayeInfoTask = updateManager.a();
+			appUpdayeInfoTask.addOnSuccessListener(d_2.a, new OnSuccessListener<AppUpdateInfo>() {
+				@Override
+				public void onSuccess(AppUpdateInfo appUpdateInfo) {
+					onUpdateInfoLoaded(appUpdateInfo);
+				}
+			});
+
+			appUpdayeInfoTask.addOnFailureListener(d_2.a,
+					new OnFailureListener() {
+						@Override
+						public void onFailure(Exception ex) {
+							ex.printStackTrace();
+							goToMain();
+						}
+					});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		splashActivity = this;
+		// This runs on every resume, including the first. It never navigates and only relaunches
+		// the update flow for the state checked in onUpdateInfoResumed.
+		Task<AppUpdateInfo> appUpdayeInfoTask = updateManager.a();
+		appUpdayeInfoTask.addOnSuccessListener(d_2.a, new OnSuccessListener<AppUpdateInfo>() {
+			@Override
+			public void onSuccess(AppUpdateInfo appUpdateInfo) {
+				onUpdateInfoResumed(appUpdateInfo);
+			}
+		});
+	}
+	
+	public void onUpdateInfoLoaded(AppUpdateInfo appUpdateInfo) {
+		// When this check passes, navigation waits for the update flow to return through
+		// onActivityResult; otherwise the app goes straight to the main screen.
+		if (((r) appUpdateInfo).c == 2
+				&& appUpdateInfo.a(c_2.a(1)) != null) {
+
+			try {
+				updateManager.startUpdateFlowForResult(appUpdateInfo,
+						1, splashActivity, updateRequestCode);
+			} catch (IntentSender.SendIntentException e) {
+				e.printStackTrace();
+			}
+		} else {
+			goToMain();
+		}
+	}
+
+	public void onUpdateInfoResumed(AppUpdateInfo appUpdateInfo) {
+		try {
+			if (((r) appUpdateInfo).c == 3) {
+				updateManager.startUpdateFlowForResult(appUpdateInfo,
+						1, splashActivity, updateRequestCode);
+			}
+		} catch (IntentSender.SendIntentException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 101 matches the initial value of updateRequestCode, so change both together. Any result,
+		// accepted or cancelled, continues to the main screen.
+		if (requestCode == 101) {
+			goToMain();
+		}
+	}
+
+	/**
+	 * Navigation happens only when the fade ends. Calling finish keeps Back from returning to the
+	 * splash.
+	 */
+	public void goToMain(){
+		animationListener = new Animator.AnimatorListener() {
+			@Override
+			public void onAnimationStart(Animator animator) { }
+
+			@Override
+			public void onAnimationEnd(Animator animator) {
+
+				Intent mainPage = new Intent();
+				mainPage.setClass(getApplicationContext(), MainActivity.class);
+				startActivity(mainPage);
+				finish();
+			}
+
+			@Override
+			public void onAnimationCancel(Animator animator) { }
+
+			@Override
+			public void onAnimationRepeat(Animator animator) { }
+		};
+		// The five keyframes sit 0.25 apart in animation fraction, which the interpolator eases
+		// across the 4,000 ms.
+		fadeAnimator = ObjectAnimator.ofFloat(splashImage,"alpha",0f, 0.3f, 0.4f, 0.5f, 1f);
+		fadeAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+		fadeAnimator.setDuration(4000);
+		fadeAnimator.addListener(animationListener);
+		fadeAnimator.start();
+	}
+}
