@@ -9,23 +9,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.k.h;
-import b.u.z;
-
-import c.c.b.b.a.e_2;
-import c.c.b.b.a.w.c_2;
-import c.e.a.g_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.miridor.krishnabhajan.R;
 
 /**
  * Screen of four tappable rows (mail, about, share, rate) plus a back button and a banner ad. All
  * click handlers are attached in onCreate.
  */
-public class AboutActivity extends h {
+public class AboutActivity extends AppCompatActivity {
 
     public ImageView backButton;
     public AdView adView;
@@ -35,8 +34,8 @@ public class AboutActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        g_2.d(this);
-        g_2.e(this);
+        RateThisApp.onCreate(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
         // These lookups must come after setContentView; before it, findViewById finds nothing and
         // the listeners below would be set on null.
@@ -46,14 +45,14 @@ public class AboutActivity extends h {
         rateLayout = findViewById(R.id.RLrate);
         backButton = findViewById(R.id.imBack);
 
-        z.L(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.c.b.b.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         adView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,14 +132,11 @@ public class AboutActivity extends h {
     public final void showAboutDialog() {
         LayoutInflater inflater = getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.alert_dialog, null);
-        b.b.k.g_2.a alert = new b.b.k.g_2.a(this);
-        AlertController.b_2 alertParams = alert.a;
-        alertParams.f = "About US";
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle("About US");
         // this is set the view from XML inside AlertDialog
-        alertParams.v = alertLayout;
-        alertParams.u = 0;
-        alertParams.w = false;
-        alert.a().show();
+        alert.setView(alertLayout);
+        alert.create().show();
     }
 
     /**

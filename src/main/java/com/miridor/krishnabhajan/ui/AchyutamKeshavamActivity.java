@@ -14,15 +14,16 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.u.z;
-
-import c.c.b.b.a.e_2;
-import c.c.b.b.a.w.c_2;
-import c.e.a.g_2;
-import c.g.a.d.i;
-import c.g.a.d.j;
-
+import com.bhajan.common.TimeUtils;
+import com.bhajan.common.ui.BaseActivity;
+import com.bhajan.core.base.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.tabs.TabLayout;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.miridor.krishnabhajan.R;
 
 import java.io.IOException;
@@ -31,13 +32,13 @@ import java.io.IOException;
  * Plays one track with seek, skip of forwardTime/backwardTime ms (5000 each) and repeat. The
  * options menu plays three short sounds from separate players.
  */
-public class AchyutamKeshavamActivity extends j implements SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener {
+public class AchyutamKeshavamActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener {
 
-    public c.c.b.b.a.j interstitialAd;
+    public InterstitialAd interstitialAd;
 
     // Media Player
     public MediaPlayer mediaPlayer, bellPlayer, omPlayer, sankhPlayer;
-    public c.g.a.a timeHelper;
+    public TimeUtils timeHelper;
     public boolean isPaused = false;
 
     // Player Controller
@@ -66,12 +67,12 @@ public class AchyutamKeshavamActivity extends j implements SeekBar.OnSeekBarChan
             long currentDuration = mediaPlayer.getCurrentPosition();
 
             // Displaying Total Duration time
-            totalDurationLabel.setText("" + timeHelper.b(totalDuration));
+            totalDurationLabel.setText("" + timeHelper.formatTime(totalDuration));
             // Displaying time completed playing
-            currentDurationLabel.setText("" + timeHelper.b(currentDuration));
+            currentDurationLabel.setText("" + timeHelper.formatTime(currentDuration));
 
             // Updating progress bar
-            int progress = (int) (timeHelper.a(currentDuration, totalDuration));
+            int progress = (int) (timeHelper.getProgressPercentage(currentDuration, totalDuration));
             // setMax(100) in onCreate fixes the bar's range at 0 to 100.
             seekBar.setProgress(progress);
             handler.postDelayed(this, 100);
@@ -99,8 +100,8 @@ public class AchyutamKeshavamActivity extends j implements SeekBar.OnSeekBarChan
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_achyutamkeshavam);
-        pageLimit = 5;
-        pageTitle = getResources().getString(R.string.achyutamkeshavam);
+        sectionId = 5;
+        sectionTitle = getResources().getString(R.string.achyutamkeshavam);
 
 
         // Inflating all buttons
@@ -114,10 +115,10 @@ public class AchyutamKeshavamActivity extends j implements SeekBar.OnSeekBarChan
         currentDurationLabel = findViewById(R.id.songCurrentDurationLabel);
         totalDurationLabel = findViewById(R.id.songTotalDurationLabel);
 
-        pagerAdapter = new j.a(m());
+        pagerAdapter = new BaseActivity.SectionsPagerAdapter(getSupportFragmentManager());
 
-        g_2.d(this);
-        g_2.e(this);
+        RateThisApp.onCreate(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
         // MediaPlayer.create returns null when creation fails, which is why onDestroy checks these
         // three players for null.
@@ -125,25 +126,25 @@ public class AchyutamKeshavamActivity extends j implements SeekBar.OnSeekBarChan
         bellPlayer = MediaPlayer.create(this, R.raw.bell);
         sankhPlayer = MediaPlayer.create(this, R.raw.sankh);
 
-        z.L(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.c.b.b.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
-        interstitialAd = new c.c.b.b.a.j(this);
-        interstitialAd.d(getString(R.string.AdmobAchyutamAds));
-        e_2 adRequest = new e_2.a().a();
-        interstitialAd.b(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.AdmobAchyutamAds));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.c(new i(this));
+        interstitialAd.setAdListener(new InterstitialAdListener(interstitialAd));
 
         //--------------- Tab ---------------
         final ViewPager mViewPager = findViewById(R.id.mViewPager);
         TabLayout tabLayout = findViewById(R.id.tabs);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
-        r().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +157,7 @@ public class AchyutamKeshavamActivity extends j implements SeekBar.OnSeekBarChan
 
 
         mediaPlayer = new MediaPlayer();
-        timeHelper = new c.g.a.a();
+        timeHelper = new TimeUtils();
         // The player built with new on the line above is replaced here. create() returns a player
         // that is already prepared, so start() works without calling prepare().
         mediaPlayer = MediaPlayer.create(this, R.raw.achyutamkeshavam);
@@ -328,7 +329,7 @@ public class AchyutamKeshavamActivity extends j implements SeekBar.OnSeekBarChan
         // seek.
         handler.removeCallbacks(progressRunnable);
         int totalDuration = mediaPlayer.getDuration();
-        int currentTimePosition = timeHelper.c(seekBar.getProgress(), totalDuration);
+        int currentTimePosition = timeHelper.progressToPosition(seekBar.getProgress(), totalDuration);
         mediaPlayer.seekTo(currentTimePosition);
 
         scheduleProgressUpdate();

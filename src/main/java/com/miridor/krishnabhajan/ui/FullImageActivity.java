@@ -18,17 +18,20 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import b.b.k.h;
-import b.u.z;
-
-import c.c.b.b.a.e_2;
-import c.c.b.b.a.j;
-import c.c.b.b.a.w.c_2;
-import c.e.a.g_2;
-import c.g.a.d.k;
-
+import com.bhajan.core.base.InterstitialAdListener;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.miridor.krishnabhajan.R;
 
 import java.io.File;
@@ -39,17 +42,17 @@ import java.io.IOException;
  * Shows the drawable resource passed in the "picture" extra and lets the user save it to Pictures
  * or set it as the wallpaper.
  */
-public class FullImageActivity extends h {
+public class FullImageActivity extends AppCompatActivity {
 
     public WallpaperManager wallpaperManager;
     public DisplayMetrics displayMetrics;
     public int screenWidth, screenHeight;
     public ImageView wallpaperImageView;
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onBackPressed() {
-        f.b();
+        super.onBackPressed();
         this.finish();
 
     }
@@ -63,21 +66,21 @@ public class FullImageActivity extends h {
         ImageButton SetWallpaper = findViewById(R.id.SetWallpaper);
         wallpaperImageView = findViewById(R.id.imageView1);
 
-        z.L(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.c.b.b.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
-        interstitialAd = new j(this);
-        interstitialAd.d(getString(R.string.AdMobFullImageAds));
-        e_2 adRequest = new e_2.a().a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.AdMobFullImageAds));
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitialAd.b(adRequest);
-        interstitialAd.c(new k(this));
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new InterstitialAdListener(interstitialAd));
 
-        u(toolbar);
-        r().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,13 +88,13 @@ public class FullImageActivity extends h {
             }
         });
 
-        g_2.d(this);
-        g_2.e(this);
+        RateThisApp.onCreate(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
         // Request code 101 must match the check in onRequestPermissionsResult, or the denial
         // handling there never runs.
-        if (b.i.f.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            b.i.e.a.k(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         }
 
         final Bundle extras = getIntent().getExtras();
@@ -100,7 +103,7 @@ public class FullImageActivity extends h {
             // getInt returns 0 when the key is missing. Without extras nothing is loaded and the
             // view keeps its layout drawable.
             picture = extras.getInt("picture");
-            c.b.a.b_2.c(this).d(this).j(picture).u(wallpaperImageView);
+            Glide.with(this).load(picture).into(wallpaperImageView);
         }
 
         // add button click event
@@ -157,8 +160,8 @@ public class FullImageActivity extends h {
         if (requestCode == 101 && (grantResults.length <= 0 || grantResults[0] != 0)) {
             // If the platform says a rationale is due, the permission is asked for again
             // immediately.
-            if (b.i.e.a.m(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                b.i.e.a.k(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
             }
             boolean shouldShowRequestPermissionRationale;
             // shouldShowRequestPermissionRationale exists only from API 23. Below that it is
@@ -171,20 +174,18 @@ public class FullImageActivity extends h {
             // False after a permanent denial, and the dialog then sends the user to this app's
             // settings page.
             if (!shouldShowRequestPermissionRationale) {
-                b.b.k.g_2.a builder = new b.b.k.g_2.a(this, R.style.AlertDialogTheme);
-                builder.a.h = "Please allow storage permission in your app settings.";
-                builder.a.o = false;
-                builder.a.i = "Ok";
-                builder.a.j = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
+                builder.setMessage("Please allow storage permission in your app settings.");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         Intent intent = new Intent();
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", FullImageActivity.this.getPackageName(), null));
                         FullImageActivity.this.startActivity(intent);
                     }
-                };
-                builder.a.k = "Cancel";
-                builder.a.l = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         Intent intent = new Intent("android.intent.action.MAIN");
@@ -196,8 +197,8 @@ public class FullImageActivity extends h {
                         // ends the whole process.
                         System.exit(0);
                     }
-                };
-                builder.a().show();
+                });
+                builder.create().show();
             }
         }
     }

@@ -14,16 +14,17 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.u.z;
-
-import c.c.b.b.a.e_2;
-import c.c.b.b.a.w.c_2;
-import c.e.a.g_2;
 import com.bhajan.common.TimeUtils;
 import com.bhajan.common.ui.BaseActivity;
-import com.bhajan.common.ui.KrishnaAartiAdListener;
+import com.bhajan.core.base.InterstitialAdListener;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.tabs.TabLayout;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.miridor.krishnabhajan.R;
 
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class KrishnaAartiActivity extends BaseActivity implements SeekBar.OnSeek
 
 	public boolean isPaused;
 
-	public c.c.b.b.a.j interstitialAd;
+	public InterstitialAd interstitialAd;
 
 
 	/**
@@ -98,41 +99,41 @@ public class KrishnaAartiActivity extends BaseActivity implements SeekBar.OnSeek
 
 		currentTimeLabel = findViewById(R.id.songCurrentDurationLabel);
 		totalTimeLabel = findViewById(R.id.songTotalDurationLabel);
-		pagerAdapter = new BaseActivity.SectionsPagerAdapter(this.m());
+		pagerAdapter = new BaseActivity.SectionsPagerAdapter(getSupportFragmentManager());
 
-		g_2.d(this);
-		g_2.e(this);
+		RateThisApp.onCreate(this);
+		RateThisApp.showRateDialogIfNeeded(this);
 
 
 		omPlayer = MediaPlayer.create(this, R.raw.omchant);
 		bellPlayer = MediaPlayer.create(this, R.raw.bell);
 		sankhPlayer = MediaPlayer.create(this, R.raw.sankh);
 
-		z.L (this, new c_2() {
+		MobileAds.initialize (this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(c.c.b.b.a.w.b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
 
-		interstitialAd =new c.c.b.b.a.j(KrishnaAartiActivity.this);
-		interstitialAd.d(getString(R.string.AdmobKunjFullAds));
+		interstitialAd =new InterstitialAd(KrishnaAartiActivity.this);
+		interstitialAd.setAdUnitId(getString(R.string.AdmobKunjFullAds));
 
 
-		interstitialAd.b(new e_2.a().a());
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
-        interstitialAd.c(new KrishnaAartiAdListener(KrishnaAartiActivity.this));
+        interstitialAd.setAdListener(new InterstitialAdListener(interstitialAd));
 
 
 		ViewPager viewPager = (ViewPager) findViewById(R.id.mViewPager);
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
 		// Initialize the Toolbar for the Activity
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		u(toolbar);
+		setSupportActionBar(toolbar);
 
 
 		// Add up button
-		r().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

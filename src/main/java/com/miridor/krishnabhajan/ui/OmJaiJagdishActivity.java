@@ -14,16 +14,17 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.u.z;
-
-import c.c.b.b.a.e_2;
-import c.c.b.b.a.w.c_2;
-import c.e.a.g_2;
 import com.bhajan.common.TimeUtils;
 import com.bhajan.common.ui.BaseActivity;
-import com.bhajan.common.ui.OmJaiJagdishAdListener;
+import com.bhajan.core.base.InterstitialAdListener;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.tabs.TabLayout;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.miridor.krishnabhajan.R;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ import java.io.IOException;
  * bell and sankh effects in the options menu.
  */
 public class OmJaiJagdishActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener{
-	public c.c.b.b.a.j interstitialAd;
+	public InterstitialAd interstitialAd;
 	public boolean isPaused;
 	public ImageButton playButton, forwardButton, backwardButton,repeatButton;;
 	public SeekBar seekBar;
@@ -94,34 +95,34 @@ public class OmJaiJagdishActivity extends BaseActivity implements SeekBar.OnSeek
 		bellPlayer = MediaPlayer.create(this, R.raw.bell);
 		sankhPlayer = MediaPlayer.create(this, R.raw.sankh);
 
-		pagerAdapter = new BaseActivity.SectionsPagerAdapter(this.m());
-		z.L (this, new c_2() {
+		pagerAdapter = new BaseActivity.SectionsPagerAdapter(getSupportFragmentManager());
+		MobileAds.initialize (this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(c.c.b.b.a.w.b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
-		interstitialAd =new c.c.b.b.a.j(OmJaiJagdishActivity.this);
-		interstitialAd.d(getString(R.string.AdmobOmJaiJagdishAds));
+		interstitialAd =new InterstitialAd(OmJaiJagdishActivity.this);
+		interstitialAd.setAdUnitId(getString(R.string.AdmobOmJaiJagdishAds));
 
 		// Load ads into Interstitial Ads
-		interstitialAd.b(new e_2.a().a());
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 
 		//Prepare the Interstitial Ad Listener
-	    interstitialAd.c(new OmJaiJagdishAdListener(OmJaiJagdishActivity.this));
+	    interstitialAd.setAdListener(new InterstitialAdListener(interstitialAd));
 
-		g_2.d(this);
-		g_2.e(this);
+		RateThisApp.onCreate(this);
+		RateThisApp.showRateDialogIfNeeded(this);
 
 
 		ViewPager viewPager = findViewById(R.id.mViewPager);
 		TabLayout tabLayout = findViewById(R.id.tabs);
 		// Initialize the Toolbar for the Activity
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		u(toolbar);
+		setSupportActionBar(toolbar);
 
 
 		// Add up button
-		r().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override

@@ -14,18 +14,16 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.u.z;
-
-import c.e.a.g_2;
-
-import com.bhajan.core.TimeUtils;
+import com.bhajan.common.TimeUtils;
+import com.bhajan.common.ui.BaseActivity;
 import com.bhajan.core.base.InterstitialAdListener;
-import com.bhajan.core.base.TabbedSongActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.tabs.TabLayout;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.miridor.krishnabhajan.R;
 
 import java.io.IOException;
@@ -34,7 +32,7 @@ import java.io.IOException;
  * Plays one bundled song with seek, skip and repeat controls, and plays three short sound effects
  * from the menu. A handler refreshes the time labels and seek bar every 100 ms.
  */
-public class ShreekrishnaActivity extends TabbedSongActivity implements
+public class ShreekrishnaActivity extends BaseActivity implements
 		SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener {
 
 	public MediaPlayer songPlayer;
@@ -76,8 +74,8 @@ public class ShreekrishnaActivity extends TabbedSongActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shreekrishnagovind);
-		songIndex = 3;
-		songText = getResources().getString(R.string.shreekrishnagovindhare);
+		sectionId = 3;
+		sectionTitle = getResources().getString(R.string.shreekrishnagovindhare);
 		playButton = (ImageButton) findViewById(R.id.play);
 		forwardButton = (ImageButton) findViewById(R.id.forward);
 		backwardButton = (ImageButton) findViewById(R.id.backward);
@@ -88,10 +86,10 @@ public class ShreekrishnaActivity extends TabbedSongActivity implements
 		omPlayer = MediaPlayer.create(ShreekrishnaActivity.this, R.raw.omchant);
 		bellPlayer = MediaPlayer.create(ShreekrishnaActivity.this, R.raw.bell);
 		sankhPlayer = MediaPlayer.create(ShreekrishnaActivity.this, R.raw.sankh);
-		pagerAdapter = new TabbedSongActivity.SongPagerAdapter(m());
+		pagerAdapter = new BaseActivity.SectionsPagerAdapter(getSupportFragmentManager());
 		// The completion callback is empty, so the ad request below is issued without waiting for
 		// initialization.
-		z.L(this, new OnInitializationCompleteListener() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
 			public void onInitializationComplete(InitializationStatus initializationStatus) {}
 		});
@@ -100,14 +98,14 @@ public class ShreekrishnaActivity extends TabbedSongActivity implements
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		interstitialAd.loadAd(adRequest);
-		interstitialAd.c(new InterstitialAdListener(this));
-		g_2.d(this);
-		g_2.e(this);
+		interstitialAd.setAdListener(new InterstitialAdListener(interstitialAd));
+		RateThisApp.onCreate(this);
+		RateThisApp.showRateDialogIfNeeded(this);
 		ViewPager mViewPager = (ViewPager) findViewById(R.id.mViewPager);
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		r().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -276,7 +274,7 @@ public class ShreekrishnaActivity extends TabbedSongActivity implements
 		// Removing the pending update first leaves only one update queued after the restart below.
 		handler.removeCallbacks(progressUpdater);
 		int totalDuration = songPlayer.getDuration();
-		int currentPosition = progressHelper.progressToMillis(seekBar.getProgress(),
+		int currentPosition = progressHelper.progressToPosition(seekBar.getProgress(),
 				totalDuration);
 
 		songPlayer.seekTo(currentPosition);
@@ -305,7 +303,7 @@ public class ShreekrishnaActivity extends TabbedSongActivity implements
 			totalTimeLabel.setText(totalDurationString);
 			currentTimeLabel.setText(currentDurationString);
 
-			int progress = progressHelper.getProgressPercent(currentDuration,
+			int progress = progressHelper.getProgressPercentage(currentDuration,
 					totalDuration);
 			seekBar.setProgress(progress);
 

@@ -11,17 +11,13 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.b.f.a.hk;
-import c.c.b.d.a.a.c_2;
-import c.c.b.d.a.a.r;
-import c.c.b.d.a.a.t;
-import c.c.b.d.a.h.d_2;
-
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.tasks.OnFailureListener;
-import com.google.android.play.core.tasks.OnSuccessListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.miridor.krishnabhajan.MainActivity;
 import com.miridor.krishnabhajan.R;
 
@@ -46,32 +42,18 @@ public class SplashActivity extends AppCompatActivity {
 		context = this;
 		setContentView(R.layout.activity_splash);
 		splashImage = (ImageView) findViewById(R.id.imgSplash);
-		t updateComponent;
-		// the shared update component is created only once
-		synchronized (hk.class) {
-			if (hk.c_4 == null) {
-				// The cached component outlives this activity, so the application context is
-				// preferred. The activity is used only when that context is null.
-				Context appContext = context.getApplicationContext();
-				c.c.b.d.a.a.h updateModule = new c.c.b.d.a.a.h(appContext != null
-						? appContext : context);
-				hk.g(updateModule, c.c.b.d.a.a.h.class);
-				hk.c_4 = new t(updateModule);
-			}
-			updateComponent = hk.c_4;
-		}
-		updateManager = updateComponent.f.a();
+		updateManager = AppUpdateManagerFactory.create(context);
 
 		try {
-			Task<AppUpdateInfo> appUpdayeInfoTask = updateManager.a();
-			appUpdayeInfoTask.addOnSuccessListener(d_2.a, new OnSuccessListener<AppUpdateInfo>() {
+			Task<AppUpdateInfo> appUpdayeInfoTask = updateManager.getAppUpdateInfo();
+			appUpdayeInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<AppUpdateInfo>() {
 				@Override
 				public void onSuccess(AppUpdateInfo appUpdateInfo) {
 					onUpdateInfoLoaded(appUpdateInfo);
 				}
 			});
 
-			appUpdayeInfoTask.addOnFailureListener(d_2.a,
+			appUpdayeInfoTask.addOnFailureListener(TaskExecutors.MAIN_THREAD,
 					new OnFailureListener() {
 						@Override
 						public void onFailure(Exception ex) {
@@ -90,8 +72,8 @@ public class SplashActivity extends AppCompatActivity {
 		splashActivity = this;
 		// This runs on every resume, including the first. It never navigates and only relaunches
 		// the update flow for the state checked in onUpdateInfoResumed.
-		Task<AppUpdateInfo> appUpdayeInfoTask = updateManager.a();
-		appUpdayeInfoTask.addOnSuccessListener(d_2.a, new OnSuccessListener<AppUpdateInfo>() {
+		Task<AppUpdateInfo> appUpdayeInfoTask = updateManager.getAppUpdateInfo();
+		appUpdayeInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<AppUpdateInfo>() {
 			@Override
 			public void onSuccess(AppUpdateInfo appUpdateInfo) {
 				onUpdateInfoResumed(appUpdateInfo);
@@ -102,8 +84,8 @@ public class SplashActivity extends AppCompatActivity {
 	public void onUpdateInfoLoaded(AppUpdateInfo appUpdateInfo) {
 		// When this check passes, navigation waits for the update flow to return through
 		// onActivityResult; otherwise the app goes straight to the main screen.
-		if (((r) appUpdateInfo).c == 2
-				&& appUpdateInfo.a(c_2.a(1)) != null) {
+		if (appUpdateInfo.updateAvailability() == 2
+				&& appUpdateInfo.isUpdateTypeAllowed(1)) {
 
 			try {
 				updateManager.startUpdateFlowForResult(appUpdateInfo,
@@ -118,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
 
 	public void onUpdateInfoResumed(AppUpdateInfo appUpdateInfo) {
 		try {
-			if (((r) appUpdateInfo).c == 3) {
+			if (appUpdateInfo.updateAvailability() == 3) {
 				updateManager.startUpdateFlowForResult(appUpdateInfo,
 						1, splashActivity, updateRequestCode);
 			}

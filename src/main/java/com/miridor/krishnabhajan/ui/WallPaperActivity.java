@@ -9,16 +9,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.z;
-
-import c.e.a.g_2;
-
 import com.bhajan.core.wallpaper.WallpaperAdapter;
 import com.bhajan.core.wallpaper.WallpaperItem;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.miridor.krishnabhajan.R;
 
 import java.util.ArrayList;
@@ -36,7 +34,7 @@ public class WallPaperActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_wall_paper);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		r().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -44,12 +42,12 @@ public class WallPaperActivity extends AppCompatActivity {
 			}
 		});
 
-		g_2.d(this);
-		g_2.e(this);
+		RateThisApp.onCreate(this);
+		RateThisApp.showRateDialogIfNeeded(this);
 
 		// The completion callback is empty, so the banner request below does not wait for
 		// initialization.
-		z.L(this, new OnInitializationCompleteListener() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
 			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
@@ -67,7 +65,7 @@ public class WallPaperActivity extends AppCompatActivity {
 		// The cast holds because GridLayoutManager extends LinearLayoutManager.
 		RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
 		((LinearLayoutManager) mLayoutManager)
-				.A1(1);
+				.setOrientation(1);
 		recyclerView.setLayoutManager(mLayoutManager);
 
 		// List order is display order. Titles repeat, so only the drawable identifies an item.
