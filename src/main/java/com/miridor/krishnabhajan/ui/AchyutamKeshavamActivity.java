@@ -56,8 +56,8 @@ public class AchyutamKeshavamActivity extends BaseActivity implements SeekBar.On
     public Handler handler = new Handler();
 
     /**
-     * Reposts itself every 100 ms, so once started it runs until removeCallbacks. Only the
-     * seek-bar touch handlers remove it. Each scheduleProgressUpdate call without a prior removal
+     * Reposts itself every 100 ms, so once started it runs until removeCallbacks. The seek-bar
+     * touch handlers and onDestroy remove it. Each scheduleProgressUpdate call without a prior removal
      * starts another chain running alongside.
      */
     public Runnable progressRunnable = new Runnable() {
@@ -158,8 +158,9 @@ public class AchyutamKeshavamActivity extends BaseActivity implements SeekBar.On
 
         mediaPlayer = new MediaPlayer();
         timeHelper = new TimeUtils();
-        // The player built with new on the line above is replaced here. create() returns a player
+        // The player built with new above is released and replaced here. create() returns a player
         // that is already prepared, so start() works without calling prepare().
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, R.raw.achyutamkeshavam);
 
 
@@ -279,8 +280,12 @@ public class AchyutamKeshavamActivity extends BaseActivity implements SeekBar.On
 
     @Override
     public void onDestroy() {
-        // Only the three effect players are released here. Each is null-checked because create()
-        // may have returned null.
+        // Stops the progress updates and releases the track and effect players. Each player is
+        // null-checked because create() may have returned null.
+        handler.removeCallbacks(progressRunnable);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         if (bellPlayer != null) {
             bellPlayer.release();
         }

@@ -205,7 +205,6 @@ public class FullImageActivity extends AppCompatActivity {
 
     public void saveImage() {
         boolean success = true;
-        FileOutputStream fileOutputStream;
 
         try {
             // Images go to a subfolder named after the app inside the shared Pictures directory.
@@ -222,18 +221,17 @@ public class FullImageActivity extends AppCompatActivity {
             }
             // The file name is the current time in milliseconds. A second save within the same
             // millisecond writes to the same file.
-            String path = dir.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
+            String path = dir.getPath() + File.separator + System.currentTimeMillis() + ".png";
             File file = new File(path);
             BitmapDrawable bitmapDrawable = (BitmapDrawable) wallpaperImageView.getDrawable();
             Bitmap bitmap = bitmapDrawable.getBitmap();
 
             file.createNewFile();
-            fileOutputStream = new FileOutputStream(file);
-            // The bytes written are PNG even though the name ends in .jpg. The quality value has
-            // no effect for PNG.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                // The quality value has no effect for PNG.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             // Asks the media scanner to index the new file so gallery apps list it.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file));

@@ -60,7 +60,7 @@ public class KrishnaAartiActivity extends BaseActivity implements SeekBar.OnSeek
 
 	/**
 	 * Refreshes the labels and the bar every 100 ms by reposting itself. It stops only when
-	 * removeCallbacks runs, as during a drag.
+	 * removeCallbacks runs, as during a drag or in onDestroy.
 	 */
 	public Runnable progressUpdater = new Runnable() {
 		@Override
@@ -144,6 +144,7 @@ public class KrishnaAartiActivity extends BaseActivity implements SeekBar.OnSeek
 		tabLayout.setupWithViewPager(viewPager);
 		mainPlayer = new MediaPlayer();
 		timeFormatter = new TimeUtils();
+		mainPlayer.release();
 		mainPlayer = MediaPlayer.create(this, R.raw.aartikunjbihari);
 		try {
 			seekBar.setProgress(0);   // Main Seek bar
@@ -275,7 +276,11 @@ public class KrishnaAartiActivity extends BaseActivity implements SeekBar.OnSeek
 	 */
 	@Override
 	public void onDestroy () {
-		// Release the sound effect players
+		progressHandler.removeCallbacks(progressUpdater);
+		// Release the track and sound effect players
+		if (mainPlayer != null) {
+			mainPlayer.release();
+		}
 		if (bellPlayer != null) {
 			bellPlayer.release();
 		}

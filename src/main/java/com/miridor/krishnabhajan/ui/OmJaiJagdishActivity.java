@@ -51,7 +51,7 @@ public class OmJaiJagdishActivity extends BaseActivity implements SeekBar.OnSeek
 
 	/**
 	 * Reposts itself every 100 ms to refresh the time labels and bar. It stops only when
-	 * removeCallbacks runs during a seek-bar drag.
+	 * removeCallbacks runs during a seek-bar drag or in onDestroy.
 	 */
 	public Runnable progressUpdater = new Runnable() {
 		@Override
@@ -134,6 +134,7 @@ public class OmJaiJagdishActivity extends BaseActivity implements SeekBar.OnSeek
 		tabLayout.setupWithViewPager(viewPager);
 		mainPlayer = new MediaPlayer();
 		timeFormatter = new TimeUtils();
+		mainPlayer.release();
 		mainPlayer = MediaPlayer.create(this, R.raw.omjaijagdishhareanuradha);
 		try {
 			seekBar.setProgress(0);   // Main Seek bar
@@ -285,10 +286,14 @@ public class OmJaiJagdishActivity extends BaseActivity implements SeekBar.OnSeek
 		finish ();
 	}
 	/**
-	 * MediaPlayer.create can return null, so each effect player is checked before release.
+	 * MediaPlayer.create can return null, so each player is checked before release.
 	 */
 	@Override
 	public void onDestroy () {
+		progressHandler.removeCallbacks(progressUpdater);
+		if (mainPlayer != null) {
+			mainPlayer.release();
+		}
 		// Release the sound effect players
 		if (bellPlayer != null) {
 			bellPlayer.release();

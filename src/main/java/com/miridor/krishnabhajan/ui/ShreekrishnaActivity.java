@@ -116,6 +116,7 @@ public class ShreekrishnaActivity extends BaseActivity implements
 		tabLayout.setupWithViewPager(mViewPager);
 		songPlayer = new MediaPlayer();
 		progressHelper = new TimeUtils();
+		songPlayer.release();
 
 		// MediaPlayer.create returns an already prepared player, so Play works at once. The
 		// prepared listener set below fires only for later prepare calls, such as the one in
@@ -226,7 +227,11 @@ public class ShreekrishnaActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(progressUpdater);
 		// MediaPlayer.create returns null when it fails, hence the null checks before release.
+		if (songPlayer != null) {
+			songPlayer.release();
+		}
 		if (bellPlayer != null) {
 			bellPlayer.release();
 		}

@@ -83,7 +83,8 @@ public class SplashActivity extends AppCompatActivity {
 	
 	public void onUpdateInfoLoaded(AppUpdateInfo appUpdateInfo) {
 		// When this check passes, navigation waits for the update flow to return through
-		// onActivityResult; otherwise the app goes straight to the main screen.
+		// onActivityResult; otherwise, or when the flow cannot be launched, the app goes straight
+		// to the main screen.
 		if (appUpdateInfo.updateAvailability() == 2
 				&& appUpdateInfo.isUpdateTypeAllowed(1)) {
 
@@ -92,6 +93,7 @@ public class SplashActivity extends AppCompatActivity {
 						1, splashActivity, updateRequestCode);
 			} catch (IntentSender.SendIntentException e) {
 				e.printStackTrace();
+				goToMain();
 			}
 		} else {
 			goToMain();

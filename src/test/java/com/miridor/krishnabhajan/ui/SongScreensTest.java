@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -43,6 +44,7 @@ public class SongScreensTest {
 	private final Class<? extends Activity> screen;
 	private final String playerField;
 	private final int title;
+	private ActivityController<? extends Activity> controller;
 	private Activity activity;
 	private MediaPlayer player;
 	private SeekBar seekBar;
@@ -56,7 +58,8 @@ public class SongScreensTest {
 	@Before
 	public void open() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
-		activity = Robolectric.buildActivity(screen).setup().get();
+		controller = Robolectric.buildActivity(screen).setup();
+		activity = controller.get();
 		player = (MediaPlayer) screen.getField(playerField).get(activity);
 		seekBar = activity.findViewById(R.id.seekBar);
 	}
@@ -155,6 +158,16 @@ public class SongScreensTest {
 		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(player).getState());
 		assertEquals(0, seekBar.getProgress());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void leavingReleasesThePlayerAndStopsTheUpdates() {
+		activity.findViewById(R.id.play).performClick();
+		activity.onBackPressed();
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
