@@ -18,6 +18,8 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.miridor.krishnabhajan.MainActivity;
 import com.miridor.krishnabhajan.R;
 
@@ -41,19 +43,19 @@ public class SplashActivity extends AppCompatActivity {
 		splashActivity = this;
 		context = this;
 		setContentView(R.layout.activity_splash);
-		splashImage = (ImageView) findViewById(R.id.imgSplash);
+		splashImage = findViewById(R.id.imgSplash);
 		updateManager = AppUpdateManagerFactory.create(context);
 
 		try {
-			Task<AppUpdateInfo> appUpdayeInfoTask = updateManager.getAppUpdateInfo();
-			appUpdayeInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<AppUpdateInfo>() {
+			Task<AppUpdateInfo> appUpdateInfoTask = updateManager.getAppUpdateInfo();
+			appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<AppUpdateInfo>() {
 				@Override
 				public void onSuccess(AppUpdateInfo appUpdateInfo) {
 					onUpdateInfoLoaded(appUpdateInfo);
 				}
 			});
 
-			appUpdayeInfoTask.addOnFailureListener(TaskExecutors.MAIN_THREAD,
+			appUpdateInfoTask.addOnFailureListener(TaskExecutors.MAIN_THREAD,
 					new OnFailureListener() {
 						@Override
 						public void onFailure(Exception ex) {
@@ -72,8 +74,8 @@ public class SplashActivity extends AppCompatActivity {
 		splashActivity = this;
 		// This runs on every resume, including the first. It never navigates and only relaunches
 		// the update flow for the state checked in onUpdateInfoResumed.
-		Task<AppUpdateInfo> appUpdayeInfoTask = updateManager.getAppUpdateInfo();
-		appUpdayeInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<AppUpdateInfo>() {
+		Task<AppUpdateInfo> appUpdateInfoTask = updateManager.getAppUpdateInfo();
+		appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<AppUpdateInfo>() {
 			@Override
 			public void onSuccess(AppUpdateInfo appUpdateInfo) {
 				onUpdateInfoResumed(appUpdateInfo);
@@ -85,12 +87,12 @@ public class SplashActivity extends AppCompatActivity {
 		// When this check passes, navigation waits for the update flow to return through
 		// onActivityResult; otherwise, or when the flow cannot be launched, the app goes straight
 		// to the main screen.
-		if (appUpdateInfo.updateAvailability() == 2
-				&& appUpdateInfo.isUpdateTypeAllowed(1)) {
+		if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+				&& appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
 
 			try {
 				updateManager.startUpdateFlowForResult(appUpdateInfo,
-						1, splashActivity, updateRequestCode);
+						AppUpdateType.IMMEDIATE, splashActivity, updateRequestCode);
 			} catch (IntentSender.SendIntentException e) {
 				e.printStackTrace();
 				goToMain();
@@ -102,9 +104,9 @@ public class SplashActivity extends AppCompatActivity {
 
 	public void onUpdateInfoResumed(AppUpdateInfo appUpdateInfo) {
 		try {
-			if (appUpdateInfo.updateAvailability() == 3) {
+			if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
 				updateManager.startUpdateFlowForResult(appUpdateInfo,
-						1, splashActivity, updateRequestCode);
+						AppUpdateType.IMMEDIATE, splashActivity, updateRequestCode);
 			}
 		} catch (IntentSender.SendIntentException e) {
 			e.printStackTrace();
@@ -114,9 +116,8 @@ public class SplashActivity extends AppCompatActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 101 matches the initial value of updateRequestCode, so change both together. Any result,
-		// accepted or cancelled, continues to the main screen.
-		if (requestCode == 101) {
+		// Any result, accepted or cancelled, continues to the main screen.
+		if (requestCode == updateRequestCode) {
 			goToMain();
 		}
 	}
