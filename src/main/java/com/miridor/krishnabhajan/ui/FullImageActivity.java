@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -62,8 +63,8 @@ public class FullImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        ImageButton DownloadImage = findViewById(R.id.DownloadImage);
-        ImageButton SetWallpaper = findViewById(R.id.SetWallpaper);
+        ImageButton downloadButton = findViewById(R.id.DownloadImage);
+        ImageButton setWallpaperButton = findViewById(R.id.SetWallpaper);
         wallpaperImageView = findViewById(R.id.imageView1);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -108,7 +109,7 @@ public class FullImageActivity extends AppCompatActivity {
 
         // add button click event
 
-        DownloadImage.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -118,7 +119,7 @@ public class FullImageActivity extends AppCompatActivity {
             }
         });
 
-        SetWallpaper.setOnClickListener(new View.OnClickListener() {
+        setWallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setAsWallpaper(FullImageActivity.this);
@@ -138,8 +139,8 @@ public class FullImageActivity extends AppCompatActivity {
         activity.wallpaperManager = WallpaperManager.getInstance(activity);
         try {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) activity.wallpaperImageView.getDrawable();
-            Bitmap b = bitmapDrawable.getBitmap();
-            activity.wallpaperManager.setBitmap(b);
+            Bitmap bitmap = bitmapDrawable.getBitmap();
+            activity.wallpaperManager.setBitmap(bitmap);
             // Called after setBitmap, with the current display size in pixels.
             activity.wallpaperManager.suggestDesiredDimensions(activity.screenWidth, activity.screenHeight);
             Toast.makeText(activity, "Wallpaper set Successfully!", Toast.LENGTH_SHORT).show();
@@ -157,17 +158,17 @@ public class FullImageActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Runs only for request 101 when it was denied or returned no results, as happens when the
         // request is interrupted. A grant is the value 0.
-        if (requestCode == 101 && (grantResults.length <= 0 || grantResults[0] != 0)) {
+        if (requestCode == 101 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             // If the platform says a rationale is due, the permission is asked for again
             // immediately.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
             }
             boolean shouldShowRequestPermissionRationale;
             // shouldShowRequestPermissionRationale exists only from API 23. Below that it is
             // treated as false, so the settings dialog is shown.
-            if (Build.VERSION.SDK_INT >= 23) {
-                shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else {
                 shouldShowRequestPermissionRationale = false;
             }
@@ -180,7 +181,7 @@ public class FullImageActivity extends AppCompatActivity {
                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         Intent intent = new Intent();
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", FullImageActivity.this.getPackageName(), null));
                         FullImageActivity.this.startActivity(intent);
                     }
@@ -188,9 +189,9 @@ public class FullImageActivity extends AppCompatActivity {
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
-                        Intent intent = new Intent("android.intent.action.MAIN");
-                        intent.addCategory("android.intent.category.HOME");
-                        intent.setFlags(67108864);
+                        Intent intent = new Intent(Intent.ACTION_MAIN);
+                        intent.addCategory(Intent.CATEGORY_HOME);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         FullImageActivity.this.startActivity(intent);
                         FullImageActivity.this.finish();
                         // Cancel sends the user to the home screen, finishes this activity and
