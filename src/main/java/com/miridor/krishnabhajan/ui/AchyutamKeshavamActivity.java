@@ -72,7 +72,7 @@ public class AchyutamKeshavamActivity extends BaseActivity implements SeekBar.On
             currentDurationLabel.setText("" + timeHelper.formatTime(currentDuration));
 
             // Updating progress bar
-            int progress = (int) (timeHelper.getProgressPercentage(currentDuration, totalDuration));
+            int progress = timeHelper.getProgressPercentage(currentDuration, totalDuration);
             // setMax(100) in onCreate fixes the bar's range at 0 to 100.
             seekBar.setProgress(progress);
             handler.postDelayed(this, 100);

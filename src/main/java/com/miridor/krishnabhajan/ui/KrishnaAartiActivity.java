@@ -35,7 +35,7 @@ import java.io.IOException;
  */
 public class KrishnaAartiActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
-	public ImageButton playButton, forwardButton, backwardButton, repeatButton;;
+	public ImageButton playButton, forwardButton, backwardButton, repeatButton;
 	public SeekBar seekBar;
 	public MediaPlayer mainPlayer;
 	public MediaPlayer omPlayer;
@@ -91,11 +91,11 @@ public class KrishnaAartiActivity extends BaseActivity implements SeekBar.OnSeek
 		sectionId=1;
 		sectionTitle=getResources().getString(R.string.aartikunjbihari);
 
-		playButton = (ImageButton) findViewById(R.id.play);
-		forwardButton = (ImageButton) findViewById(R.id.forward);
-		backwardButton = (ImageButton) findViewById(R.id.backward);
+		playButton = findViewById(R.id.play);
+		forwardButton = findViewById(R.id.forward);
+		backwardButton = findViewById(R.id.backward);
 		repeatButton = findViewById(R.id.BtnRepaeat);
-		seekBar = (SeekBar) findViewById(R.id.seekBar);
+		seekBar = findViewById(R.id.seekBar);
 
 		currentTimeLabel = findViewById(R.id.songCurrentDurationLabel);
 		totalTimeLabel = findViewById(R.id.songTotalDurationLabel);
@@ -125,8 +125,8 @@ public class KrishnaAartiActivity extends BaseActivity implements SeekBar.OnSeek
         interstitialAd.setAdListener(new InterstitialAdListener(interstitialAd));
 
 
-		ViewPager viewPager = (ViewPager) findViewById(R.id.mViewPager);
-		TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+		ViewPager viewPager = findViewById(R.id.mViewPager);
+		TabLayout tabLayout = findViewById(R.id.tabs);
 		// Initialize the Toolbar for the Activity
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);

@@ -36,7 +36,7 @@ import java.io.IOException;
 public class OmJaiJagdishActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener{
 	public InterstitialAd interstitialAd;
 	public boolean isPaused;
-	public ImageButton playButton, forwardButton, backwardButton,repeatButton;;
+	public ImageButton playButton, forwardButton, backwardButton,repeatButton;
 	public SeekBar seekBar;
 	public MediaPlayer mainPlayer,omPlayer, bellPlayer, sankhPlayer;
 	public int forwardSkipMs = 5000;  // Default skip value

@@ -76,13 +76,13 @@ public class ShreekrishnaActivity extends BaseActivity implements
 		setContentView(R.layout.activity_shreekrishnagovind);
 		sectionId = 3;
 		sectionTitle = getResources().getString(R.string.shreekrishnagovindhare);
-		playButton = (ImageButton) findViewById(R.id.play);
-		forwardButton = (ImageButton) findViewById(R.id.forward);
-		backwardButton = (ImageButton) findViewById(R.id.backward);
-		repeatButton = (ImageButton) findViewById(R.id.BtnRepaeat);
-		seekBar = (SeekBar) findViewById(R.id.seekBar);
-		currentTimeLabel = (TextView) findViewById(R.id.songCurrentDurationLabel);
-		totalTimeLabel = (TextView) findViewById(R.id.songTotalDurationLabel);
+		playButton = findViewById(R.id.play);
+		forwardButton = findViewById(R.id.forward);
+		backwardButton = findViewById(R.id.backward);
+		repeatButton = findViewById(R.id.BtnRepaeat);
+		seekBar = findViewById(R.id.seekBar);
+		currentTimeLabel = findViewById(R.id.songCurrentDurationLabel);
+		totalTimeLabel = findViewById(R.id.songTotalDurationLabel);
 		omPlayer = MediaPlayer.create(ShreekrishnaActivity.this, R.raw.omchant);
 		bellPlayer = MediaPlayer.create(ShreekrishnaActivity.this, R.raw.bell);
 		sankhPlayer = MediaPlayer.create(ShreekrishnaActivity.this, R.raw.sankh);
@@ -101,9 +101,9 @@ public class ShreekrishnaActivity extends BaseActivity implements
 		interstitialAd.setAdListener(new InterstitialAdListener(interstitialAd));
 		RateThisApp.onCreate(this);
 		RateThisApp.showRateDialogIfNeeded(this);
-		ViewPager mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-		TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		ViewPager mViewPager = findViewById(R.id.mViewPager);
+		TabLayout tabLayout = findViewById(R.id.tabs);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
