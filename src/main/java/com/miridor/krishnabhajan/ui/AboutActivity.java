@@ -67,8 +67,8 @@ public class AboutActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 Intent send = new Intent(Intent.ACTION_SEND);
-                String TAG = getResources().getString(R.string.email_tag);
-                String[] to = {TAG};
+                String email = getResources().getString(R.string.email_tag);
+                String[] to = {email};
                 send.putExtra(Intent.EXTRA_EMAIL, to);
                 send.setType("text/html");
                 // Restricting the intent to this single package means the chooser can only offer

@@ -32,7 +32,7 @@ public class WallPaperActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wall_paper);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -53,19 +53,19 @@ public class WallPaperActivity extends AppCompatActivity {
 			}
 		});
 
-		bannerAdView = (AdView) findViewById(R.id.adView);
+		bannerAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		bannerAdView.loadAd(adRequest);
 
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.lvImages);
+		RecyclerView recyclerView = findViewById(R.id.lvImages);
 		// This declares that adapter changes never resize the RecyclerView itself, which lets it
 		// skip relayout of its own bounds.
 		recyclerView.setHasFixedSize(true);
 		// The cast holds because GridLayoutManager extends LinearLayoutManager.
 		RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
 		((LinearLayoutManager) mLayoutManager)
-				.setOrientation(1);
+				.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(mLayoutManager);
 
 		// List order is display order. Titles repeat, so only the drawable identifies an item.
